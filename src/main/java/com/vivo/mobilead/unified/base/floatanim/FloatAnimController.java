@@ -5,9 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdSettings;
@@ -18,7 +21,6 @@ import com.vivo.ad.model.ViewInfo;
 import com.vivo.ad.view.AnimNativeView;
 import com.vivo.ad.view.ShakeListener;
 import com.vivo.ad.view.ShakeManager;
-import com.vivo.advv.TextUtils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.Layout;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -26,7 +28,6 @@ import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.mobilead.config.ConfigManager;
 import com.vivo.mobilead.model.AdClickData;
 import com.vivo.mobilead.model.ClickConstants.ClickType;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.floating.FloatAnimCallback;
 import com.vivo.mobilead.unified.base.view.slide.SlideListener;

@@ -36,11 +36,11 @@ import com.vivo.ad.view.PrivacyPolicyDialog;
 import com.vivo.ad.view.StarRatingView;
 import com.vivo.mobilead.config.AdConfig;
 import com.vivo.mobilead.model.AdClickData;
-import com.vivo.mobilead.model.ClickInfo.ClickType;
+import com.vivo.mobilead.model.ClickConstants.ClickType;
 import com.vivo.mobilead.overlay.ExpressLayer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.WebViewCallback;
-import com.vivo.mobilead.unified.base.provider.ContextProvider;
+import com.vivo.mobilead.unified.base.context.ContextProvider;
 import com.vivo.mobilead.unified.base.express.light.web.AdWebView;
 import com.vivo.mobilead.unified.base.express.widget.AdBarLayout;
 import com.vivo.mobilead.unified.base.express.widget.AdBarLayoutAlt;
@@ -49,13 +49,12 @@ import com.vivo.mobilead.unified.base.express.widget.AdComponentView;
 import com.vivo.mobilead.unified.base.express.widget.CloseClickHandler;
 import com.vivo.mobilead.util.ActivityUtil;
 import com.vivo.mobilead.util.AdTypeUtil;
-import com.vivo.mobilead.util.AppAdCheckUtil;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ComponentInfoUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdUtil;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.VADLog;
+import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -324,9 +323,9 @@ public abstract class ExpressAdBaseView extends BaseAdView {
         // The rating, download count and their separators appear only when the ad enables rating.
         // The size label is always added.
         if (ad.isShowRating()) {
-            Bitmap bitmapStar = BitmapUtil.getBitmap(context, "vivo_module_biz_ui_rating_press.png");
+            Bitmap bitmapStar = BitmapUtil.loadAssetBitmap(context, "vivo_module_biz_ui_rating_press.png");
             ImageView starIv = new ImageView(context);
-            int wh = DensityUtils.dp2px(context, 9 * scale);
+            int wh = DensityUtils.dip2px(context, 9 * scale);
             LinearLayout.LayoutParams starIvLlp = new LinearLayout.LayoutParams((int) wh, (int) wh);
             starIv.setImageBitmap(bitmapStar);
             downloadLayout.addView(starIv, starIvLlp);
@@ -353,7 +352,7 @@ public abstract class ExpressAdBaseView extends BaseAdView {
             tvDownloadCount.setText(getDownloadCountText(adAppInfo));
             tvDownloadCount.setLines(1);
 
-            Drawable icon = BitmapUtil.getDrawable(context, "vivo_module_biz_ui_download_gray.png");
+            Drawable icon = BitmapUtil.loadDrawable(context, "vivo_module_biz_ui_download_gray.png");
             if (icon != null) {
                 // The icon's own width and height are treated as dp and converted to pixels for
                 // its bounds.
@@ -625,8 +624,8 @@ public abstract class ExpressAdBaseView extends BaseAdView {
         closeContainer.setPadding(padding, padding, padding, padding);
         closeContainer.setContentDescription("closeContainer");
         ImageView closeImg = new ImageView(getContext());
-        closeImg.setImageDrawable(BitmapUtil.getDrawable(getContext(), (needCorner ? "vivo_module_express_close_new.png" : "vivo_module_express_close.png")));
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), needCorner ? 11.3f : 8), DensityUtils.dp2px(getContext(), needCorner ? 11.3f : 8));
+        closeImg.setImageDrawable(BitmapUtil.loadDrawable(getContext(), (needCorner ? "vivo_module_express_close_new.png" : "vivo_module_express_close.png")));
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(DensityUtils.dip2px(getContext(), needCorner ? 11.3f : 8), DensityUtils.dip2px(getContext(), needCorner ? 11.3f : 8));
         closeContainer.addView(closeImg, rl);
         closeContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -702,7 +701,7 @@ public abstract class ExpressAdBaseView extends BaseAdView {
      */
     public String getDisplayName(AdItem adItem) {
         if (adItem != null) {
-            if (AppAdCheckUtil.isAppAd(adItem)) {
+            if (adItem.isAppAd()) {
                 return adItem.getAppInfo().getName();
             } else if (adItem.getProgramInfo() != null) {
                 return adItem.getProgramInfo().getName();
@@ -723,12 +722,12 @@ public abstract class ExpressAdBaseView extends BaseAdView {
         }
         // A new dialog is built on every tap and opened on the tab set by privacyIndex. Errors
         // while showing are logged and swallowed.
-        privacyDialog = new PrivacyPolicyDialog(ContextProvider.resolveContext(getContext()), ad, requestParams != null ? requestParams.getSourceAppend() : "");
+        privacyDialog = new PrivacyPolicyDialog(ContextProvider.getActivityContext(getContext()), ad, requestParams != null ? requestParams.getSourceAppend() : "");
         if (!privacyDialog.isShowing()) {
             try {
                 privacyDialog.showTab(privacyIndex);
             } catch (Exception e) {
-                VADLog.print(e);
+                VOpenLog.print(e);
             }
         }
     }

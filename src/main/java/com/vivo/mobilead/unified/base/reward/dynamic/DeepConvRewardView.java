@@ -440,7 +440,7 @@ public class DeepConvRewardView extends LinearLayout {
      */
     private void showPrivacyDialog(int tab) {
         if (adItem != null && AppInfoCheckUtil.canShowAppInfo(adItem)) {
-            new PrivacyPolicyDialog(ContextProvider.getActivityContext(getContext()), adItem, source).show(tab);
+            new PrivacyPolicyDialog(ContextProvider.getActivityContext(getContext()), adItem, source).showTab(tab);
         }
     }
 
