@@ -52,8 +52,14 @@ public class AnimNativeView extends View {
         return hintAnimator.isRunning() && !hintAnimator.isPaused();
     }
 
+    /**
+     * Shake is read while this view is attached to a window.
+     */
     public void setShakeManager(ShakeManager shakeManager) {
         this.shakeManager = shakeManager;
+        if (isAttachedToWindow()) {
+            shakeManager.start();
+        }
         invalidate();
     }
 
@@ -63,6 +69,14 @@ public class AnimNativeView extends View {
             shakeManager = null;
         }
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shakeManager != null) {
+            shakeManager.start();
+        }
     }
 
     @Override
