@@ -7,6 +7,7 @@ import android.graphics.Movie;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
@@ -60,7 +61,7 @@ public class GifImageView extends ImageView {
     }
 
     @Override
-    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+    public void setImageDrawable(Drawable drawable) {
         if (drawable != null) {
             movie = null;
         }
