@@ -18,6 +18,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.view.AdLayout;
 import com.vivo.ad.view.StarRatingView;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.util.DensityUtils;
 
 import org.json.JSONArray;
 
@@ -131,7 +132,7 @@ public abstract class BaseAdView extends FrameLayout {
         LinearLayout markLayout = new LinearLayout(getContext());
         markLayout.setGravity(Gravity.CENTER);
         markLayout.setBackground(createBackground(radii));
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        int padding = DensityUtils.dip2px(getContext(), 4);
         markLayout.setPadding(padding, 0, padding, 0);
         TextView markView = new TextView(getContext());
         markView.setText("广告");
