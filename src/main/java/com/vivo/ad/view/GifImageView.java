@@ -23,6 +23,9 @@ public class GifImageView extends ImageView {
 
     private final Path roundPath = new Path();
 
+    /** The view less its rounded shape: what the overlay colour paints. */
+    private final Path cornersPath = new Path();
+
     private final Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private boolean overlayCorners;
@@ -69,9 +72,17 @@ public class GifImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         roundPath.reset();
-        roundPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
+        roundPath.addRoundRect(new RectF(0, 0, w, h), cornerRadius, cornerRadius, Path.Direction.CW);
+        cornersPath.reset();
+        cornersPath.addRect(0, 0, w, h, Path.Direction.CW);
+        cornersPath.op(roundPath, Path.Op.DIFFERENCE);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         if (movie == null) {
             canvas.save();
             canvas.clipPath(roundPath);
@@ -95,10 +106,7 @@ public class GifImageView extends ImageView {
         movie.draw(canvas, 0, 0);
         canvas.restore();
         if (overlayCorners) {
-            Path corners = new Path();
-            corners.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-            corners.op(roundPath, Path.Op.DIFFERENCE);
-            canvas.drawPath(corners, overlayPaint);
+            canvas.drawPath(cornersPath, overlayPaint);
         }
         postInvalidateOnAnimation();
     }
