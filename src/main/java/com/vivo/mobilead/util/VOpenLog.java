@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public final class VOpenLog {
 
-    private static final String TAG = "VivoAd";
+    private static final String TAG = "VOpenLog";
 
     private VOpenLog() {
     }

@@ -42,7 +42,7 @@ public class ImageLoader {
         executor.execute(new SafeRunnable() {
             @Override
             public void safelyRun() throws IOException {
-                final File file = new File(System.getProperty("java.io.tmpdir"), "vivo_ad_img_" + Integer.toHexString(url.hashCode()));
+                final File file = new File(System.getProperty("java.io.tmpdir"), "ad_img_" + Integer.toHexString(url.hashCode()));
                 final byte[] data = file.exists() ? read(new FileInputStream(file)) : fetch(url, file);
                 final boolean gif = data.length > 3 && data[0] == 'G' && data[1] == 'I' && data[2] == 'F';
                 final Bitmap bitmap = gif ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
