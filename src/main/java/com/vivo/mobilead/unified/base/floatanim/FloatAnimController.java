@@ -357,8 +357,14 @@ public class FloatAnimController {
 
                 public boolean handleTouch(View v, MotionEvent event) {
                     // While paused the touch is left unconsumed (false), so no slide, click or
-                    // long-press tracking starts until setPaused(false).
+                    // long-press tracking starts until setPaused(false). An up or cancel still ends
+                    // a long press that began before the pause.
                     if (paused) {
+                        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                            && pressCount != null && pressCount.get() > 0 && pressCount.decrementAndGet() == 0) {
+                            handler.removeMessages(0);
+                            handler.sendEmptyMessage(1);
+                        }
                         return false;
                     }
 

@@ -676,9 +676,9 @@ public abstract class ExpressAdBaseView extends BaseAdView {
 
     public void releaseWebView() {
         if (webView != null) {
-            // The context is cast to Activity to find the overlay. The web view is removed from
-            // the layer only while the layer is showing.
-            ExpressLayer layer = ExpressLayer.find((Activity) context);
+            // The overlay is looked up only for an Activity context, the only one it is shown in.
+            // The web view is removed from the layer only while the layer is showing.
+            ExpressLayer layer = context instanceof Activity ? ExpressLayer.find((Activity) context) : null;
             if (layer != null && layer.isShowing()) {
                 layer.removeWebView(webView);
                 layer.hide();

@@ -667,6 +667,9 @@ public class DeepConvRewardView extends LinearLayout {
             // 1024 shows "0MB".
             appSize.setText((appInfo.getSize() / 1024) + "MB");
             appVersion.setText("V" + appInfo.getVersionName());
+            appName.setVisibility(VISIBLE);
+            appSize.setVisibility(VISIBLE);
+            appVersion.setVisibility(VISIBLE);
 
             privacyLink.setVisibility(VISIBLE);
             permissionLink.setVisibility(VISIBLE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.*;
 import android.view.*;
@@ -162,6 +163,17 @@ public class ExpressAdBaseViewTest {
             v.prepareWebComponent();
         }
         assertNull(PageShadow.last);
+    }
+
+    @Test
+    public void unloadedPageIsReleasedUnderAWrappedContext() {
+        ExpressAdBaseView v = new ExpressAdBaseView(new ContextWrapper(act)) { };
+        v.bind(page(0, 1), null);
+        act.setContentView(v);
+        v.prepareWebComponent();
+        WebView web = PageShadow.last;
+        idle(1);
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test
