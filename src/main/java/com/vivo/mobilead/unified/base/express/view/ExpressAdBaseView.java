@@ -145,9 +145,7 @@ public abstract class ExpressAdBaseView extends BaseAdView {
                             }
                         }
                     } else {
-                        AdItem adItem = ad;
-                        AdParams adParams = requestParams;
-                        ReportUtil.reportLightComponentsError(adItem, adParams != null ? adParams.getSourceAppend() : "", 2, 1);
+                        ReportUtil.reportLightComponentsError(ad, requestParams != null ? requestParams.getSourceAppend() : "", 2, 1);
                         releaseWebView();
                     }
                 } else if (countdown > 0) {
@@ -240,8 +238,6 @@ public abstract class ExpressAdBaseView extends BaseAdView {
         dip10 = DensityUtils.dip2px(context, 10 * scale);
         dip12 = DensityUtils.dip2px(context, 12 * scale);
         dip13 = DensityUtils.dip2px(context, 13 * scale);
-        // The 16dp value is computed but not stored.
-        DensityUtils.dip2px(context, 16 * scale);
         dip37 = DensityUtils.dip2px(context, 37 * scale);
         dip44 = DensityUtils.dip2px(context, 44 * scale);
         dip50 = DensityUtils.dip2px(context, 50 * scale);
@@ -326,7 +322,7 @@ public abstract class ExpressAdBaseView extends BaseAdView {
             Bitmap bitmapStar = BitmapUtil.loadAssetBitmap(context, "vivo_module_biz_ui_rating_press.png");
             ImageView starIv = new ImageView(context);
             int wh = DensityUtils.dip2px(context, 9 * scale);
-            LinearLayout.LayoutParams starIvLlp = new LinearLayout.LayoutParams((int) wh, (int) wh);
+            LinearLayout.LayoutParams starIvLlp = new LinearLayout.LayoutParams(wh, wh);
             starIv.setImageBitmap(bitmapStar);
             downloadLayout.addView(starIv, starIvLlp);
             //评分
@@ -564,18 +560,15 @@ public abstract class ExpressAdBaseView extends BaseAdView {
                     hasWebPage = (extInfo.getWebPageSwitch() == 1 && (!TextUtils.isEmpty(extInfo.getWebPageUrl())));
                     webTimeoutSec = extInfo.getWebTimeout();
                     if (hasWebPage) {
-                        AdParams adParams = requestParams;
-                        // The created web view is cast to AdWebView. The same callback is passed
-                        // at creation and set again below.
-                        webView = (AdWebView) IdUtil.createWebView(context, ad, extInfo.getWebPageUrl(), adParams != null ? adParams.getSourceAppend() : "", webCallback);
+                        // The same callback is passed at creation and set again below.
+                        webView = IdUtil.createWebView(context, ad, extInfo.getWebPageUrl(), requestParams != null ? requestParams.getSourceAppend() : "", webCallback);
                         webView.setDownloadListener(new DownloadListener() {
                             @Override
                             public void onDownloadStart(String url, String userAgent, String contentDisposition, String
                                     mimetype, long contentLength) {
-                                AdParams params = requestParams;
                                 // Downloads started from the page report 0 if the web view saw a
                                 // click and 1 if not.
-                                ReportUtil.reportWebViewDownload(ad, params != null ? params.getSourceAppend() : "", webView.isClick()?0:1);
+                                ReportUtil.reportWebViewDownload(ad, requestParams != null ? requestParams.getSourceAppend() : "", webView.isClick()?0:1);
                             }
                         });
                         webView.setWebCallBack(webCallback);
@@ -745,7 +738,7 @@ public abstract class ExpressAdBaseView extends BaseAdView {
                 if (window != null) {
                     View decor = window.getDecorView();
                     if (decor != null) {
-                        content = (ViewGroup) decor.findViewById(android.R.id.content);
+                        content = decor.findViewById(android.R.id.content);
                         if (content != null) {
                             content.addView(newLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             newLayer.addWebView(webView);
@@ -758,17 +751,13 @@ public abstract class ExpressAdBaseView extends BaseAdView {
                 // If the window, decor or content view is missing, the web view is not attached
                 // and this is reported instead.
                 if (!added) {
-                    AdItem adItem = ad;
-                    AdParams adParams = requestParams;
-                    ReportUtil.reportLightComponentsError(adItem, adParams != null ? adParams.getSourceAppend() : "", 6, 1);
+                    ReportUtil.reportLightComponentsError(ad, requestParams != null ? requestParams.getSourceAppend() : "", 6, 1);
                 }
             } else {
                 // If the layer is already showing another view, this web view is not added and
                 // this is reported. overlayShowing stays unchanged.
                 if (layer.isShowing()) {
-                    AdItem adItem = ad;
-                    AdParams adParams = requestParams;
-                    ReportUtil.reportLightComponentsError(adItem, adParams != null ? adParams.getSourceAppend() : "", 9, 1);
+                    ReportUtil.reportLightComponentsError(ad, requestParams != null ? requestParams.getSourceAppend() : "", 9, 1);
                 } else {
                     layer.addWebView(webView);
                     overlayShowing = true;
