@@ -43,7 +43,7 @@ import com.vivo.mobilead.util.VOpenLog;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class FloatAnimController {
-    private static final String TAG = "b";
+    private static final String TAG = "FloatAnimController";
     private AdItem adData;
     private AnimInfo adInfo;
     protected View animNativeView;
@@ -108,8 +108,7 @@ public class FloatAnimController {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (callback != null) {
-                    int what = msg.what;
-                    if (what == 0) {
+                    if (msg.what == 0) {
                         longPressed = true;
                         callback.onLongPressStart(animNativeView);
                     } else {
@@ -121,27 +120,27 @@ public class FloatAnimController {
     }
 
     /**
-     * Despite the parameter name, true resumes the animation and shake and applies visibility 1,
-     * and only in STATE_PLAY. false always pauses the animation, applies visibility 0 and stops
-     * shake, whatever the state.
+     * true resumes the animation and shake and makes the views visible, and only in STATE_PLAY.
+     * false always pauses the animation, makes the views invisible and stops shake, whatever the
+     * state.
      */
-    public void updateVisibility(boolean paused) {
-        if (paused) {
+    public void updateVisibility(boolean visible) {
+        if (visible) {
             if (state != STATE_PLAY) {
                 return;
             }
 
             if (animView != null) {
-                animView.setVisibility(1);
+                animView.setVisibility(ViewBase.VISIBLE);
             }
             resumeAnim();
 
             if (slideView != null) {
-                slideView.setVisibility(1);
+                slideView.setVisibility(ViewBase.VISIBLE);
             }
 
             if (floatView != null) {
-                floatView.setVisibility(1);
+                floatView.setVisibility(ViewBase.VISIBLE);
             }
 
             if (shakeManager != null) {
@@ -149,15 +148,15 @@ public class FloatAnimController {
             }
         } else {
             if (animView != null) {
-                animView.setVisibility(0);
+                animView.setVisibility(ViewBase.INVISIBLE);
             }
             pauseAnim();
             if (slideView != null) {
-                slideView.setVisibility(0);
+                slideView.setVisibility(ViewBase.INVISIBLE);
             }
 
             if (floatView != null) {
-                floatView.setVisibility(0);
+                floatView.setVisibility(ViewBase.INVISIBLE);
             }
 
             if (shakeManager != null) {
@@ -227,52 +226,48 @@ public class FloatAnimController {
             animNativeView = animView.getNativeView();
         }
 
-        ViewBase minimizeView = floatView.findViewBaseByName("floatClose");
-        this.closeView = minimizeView;
-        if (minimizeView != null) {
-            if (minimizeView instanceof NativeImage) {
-                NativeImage nativeImage = (NativeImage) minimizeView;
-                // A close image with no source gets the bundled close drawable before it is given
-                // visibility 2.
+        closeView = floatView.findViewBaseByName("floatClose");
+        if (closeView != null) {
+            if (closeView instanceof NativeImage) {
+                NativeImage nativeImage = (NativeImage) closeView;
+                // A close image with no source gets the bundled close drawable before it is gone.
                 if (TextUtils.isEmpty(nativeImage.getSrc())) {
-                    String closeSrc = "vivo_module_biz_ui_reward_ending_close.png";
-                    nativeImage.setImageDrawable(BitmapUtil.loadDrawable(context, closeSrc), true);
+                    nativeImage.setImageDrawable(BitmapUtil.loadDrawable(context, "vivo_module_biz_ui_reward_ending_close.png"), true);
                 }
             }
-            closeView.setVisibility(2);
+            closeView.setVisibility(ViewBase.GONE);
         }
 
-        ViewBase slideView = floatView.findViewBaseByName("floatAnimSlide");
-        this.slideView = slideView;
+        slideView = floatView.findViewBaseByName("floatAnimSlide");
         if (slideView != null) {
             slideView.setBackground(0);
         }
     }
 
-    public void bindAd(final float x1, final AnimInfo adInfo) {
+    public void bindAd(final float startX, final AnimInfo adInfo) {
         // Animation runs only when the info is enabled and the global config allows its id.
         // Otherwise the controller goes straight to the float state.
         if (adInfo != null && adInfo.isEnabled() && ConfigManager.getInstance().isAnimEnabled(adInfo.getAnimId())) {
-            setupAnim(adInfo, adData, x1, animView, slideView);
+            setupAnim(adInfo, adData, startX, animView, slideView);
         } else {
             state = STATE_FLOAT;
-            showViews();
+            hideViews();
         }
     }
 
     /**
-     * Float state shows the views but keeps the animation paused and shake stopped.
+     * Float state makes the views invisible and keeps the animation paused and shake stopped.
      */
-    private void showViews() {
+    private void hideViews() {
         if (floatView != null) {
-            floatView.setVisibility(0);
+            floatView.setVisibility(ViewBase.INVISIBLE);
         }
         if (animView != null) {
-            animView.setVisibility(0);
+            animView.setVisibility(ViewBase.INVISIBLE);
             animView.pause();
         }
         if (slideView != null) {
-            slideView.setVisibility(0);
+            slideView.setVisibility(ViewBase.INVISIBLE);
         }
         if (shakeManager != null) {
             shakeManager.stop();
@@ -288,10 +283,10 @@ public class FloatAnimController {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setupAnim(final AnimInfo adInfo, AdItem adData, final float x1, AnimView v,
+    private void setupAnim(final AnimInfo adInfo, AdItem adData, final float startX, AnimView animView,
         ViewBase slideView) {
         try {
-            v.bind(adData, slideView, adInfo);
+            animView.bind(adData, slideView, adInfo);
             final View slideTarget = floatView.getNativeView();
             final InteractionConfig interaction = adInfo.getInteraction();
             ViewInfo floatInfo = adInfo.getFloatViewInfo();
@@ -309,7 +304,7 @@ public class FloatAnimController {
                 }
                 // A slide controller is built only when a float view info exists and either a
                 // visible slide view with info is present or slide is enabled. Otherwise the slide
-                // view gets visibility 2 and progress getters return 0.
+                // view is gone and progress getters return 0.
                 if (isButtonSlide) {
                     SlideController sc = new SlideController(floatView, floatView.getNativeView());
                     sc.setAnimInfo(adInfo);
@@ -320,11 +315,11 @@ public class FloatAnimController {
                     }
                     sc.setSlideListener(slideListener);
                     sc.setVafContext(vafContext);
-                    sc.setStartX(x1);
+                    sc.setStartX(startX);
                     slideController = sc;
                 } else {
                     if (this.slideView != null) {
-                        this.slideView.setVisibility(2);
+                        this.slideView.setVisibility(ViewBase.GONE);
                     }
                 }
             }
@@ -338,14 +333,14 @@ public class FloatAnimController {
             final ViewInfo slideViewInfo = adInfo.getSlideViewInfo();
             final ViewInfo floatViewInfo = adInfo.getFloatViewInfo();
             float moduleScale = DensityUtils.getModules(context);
-            float x = DensityUtils.getFloatViewXModules(context);
-            float y = DensityUtils.getFloatViewYModules(context);
+            float xScale = DensityUtils.getFloatViewXModules(context);
+            float yScale = DensityUtils.getFloatViewYModules(context);
             // slideViewInfo and floatViewInfo are dereferenced without a check. A null value
-            // throws here and is handled by the catch below, which switches to STATE_FLOAT and the
-            // static views.
+            // throws here and is handled by the catch below, which switches to STATE_FLOAT and
+            // hides the views.
             slideViewInfo.setScale(moduleScale);
-            floatViewInfo.setXScale(x);
-            floatViewInfo.setYScale(y);
+            floatViewInfo.setXScale(xScale);
+            floatViewInfo.setYScale(yScale);
             if (interaction != null) {
                 interaction.setScale(moduleScale);
             }
@@ -504,7 +499,7 @@ public class FloatAnimController {
                 }
             });
 
-            AnimNativeView target = (AnimNativeView) v.getNativeView();
+            AnimNativeView target = (AnimNativeView) animView.getNativeView();
 
             if (adInfo.isShakeEnabled()) {
                 shakeManager = new ShakeManager(context);
@@ -526,12 +521,11 @@ public class FloatAnimController {
             Layout.Params params = this.floatView.getComLayoutParams();
 
             if (params != null) {
-                ViewInfo lyView = adInfo.getFloatViewInfo();
-                if (lyView != null) {
+                if (floatViewInfo != null) {
                     params.mLayoutWidth = VafSizeUtil
-                        .toLayoutSize(vafContext, lyView.getWidth());
+                        .toLayoutSize(vafContext, floatViewInfo.getWidth());
                     params.mLayoutHeight = VafSizeUtil
-                        .toLayoutSize(vafContext, lyView.getHeight());
+                        .toLayoutSize(vafContext, floatViewInfo.getHeight());
                 }
             }
 
@@ -541,18 +535,18 @@ public class FloatAnimController {
                 .setBackground(ColorUtil.applyAlpha(floatView.getBackground(),
                     (int) (adInfo.getBackgroundAlpha() * 2.55)));
 
-            boolean hideMinimized = false;
+            boolean hideClose = false;
 
-            AdSettings minimizeInfo = adData.getSettings();
-            if (minimizeInfo != null) {
+            AdSettings settings = adData.getSettings();
+            if (settings != null) {
                 // Close mode defaults to 2 when missing or unparsable. Only a value of 1 hides the
                 // close view.
-                int limitShow = NumberUtil.parseInt(minimizeInfo.getCloseMode(), 2);
-                hideMinimized = limitShow == 1;
+                int closeMode = NumberUtil.parseInt(settings.getCloseMode(), 2);
+                hideClose = closeMode == 1;
             }
 
-            if (closeView != null && hideMinimized) {
-                closeView.setVisibility(2);
+            if (closeView != null && hideClose) {
+                closeView.setVisibility(ViewBase.GONE);
             }
             // STATE_PLAY is set only after every step above succeeded, and it is the only state in
             // which updateVisibility(true) resumes anything.
@@ -560,9 +554,9 @@ public class FloatAnimController {
         } catch (Exception e) {
             // Every failure in setup, including a null view or info, ends in STATE_FLOAT, so
             // updateVisibility(true) later does nothing for this controller.
-            VOpenLog.w(TAG, "setCustomLottieAnimationView-->" + e.getMessage());
+            VOpenLog.w(TAG, "setupAnim-->" + e.getMessage());
             state = STATE_FLOAT;
-            showViews();
+            hideViews();
         }
     }
 
