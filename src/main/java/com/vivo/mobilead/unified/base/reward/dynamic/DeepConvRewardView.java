@@ -89,7 +89,7 @@ public class DeepConvRewardView extends LinearLayout {
         setGravity(Gravity.CENTER);
 
         //初始化title
-        initStarView();
+        initRewardHint();
 
         //初始化弹窗
         initContent();
@@ -243,7 +243,7 @@ public class DeepConvRewardView extends LinearLayout {
         }
     }
 
-    private void initStarView() {
+    private void initRewardHint() {
         rewardHint = new TextView(getContext());
         rewardHint.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         rewardHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -269,10 +269,9 @@ public class DeepConvRewardView extends LinearLayout {
      * a getId() call hit a still-null field.
      */
     private void initContent() {
-        LayerDrawable bgDrawables = createBackgroundDrawable();
         container = new RoundedLayout(getContext());
         container.setRadius(DensityUtils.dip2px(getContext(), 15));
-        container.setBackground(bgDrawables);
+        container.setBackground(createBackgroundDrawable());
 
         // The card is 330 dp wide. It is 340 dp tall normally and 276.33 dp tall in compact mode,
         // with a smaller top gap as well.
@@ -280,7 +279,7 @@ public class DeepConvRewardView extends LinearLayout {
         borderLp.topMargin = DensityUtils.dip2px(getContext(), compact ? 7 : 11);
         addView(container, borderLp);
 
-        int space = DensityUtils.dip2px(getContext(), 21);
+        int actionTextHeight = DensityUtils.dip2px(getContext(), 21);
         actionText = new TextView(getContext());
         actionText.setId(IdUtil.generateViewId());
         actionText.setIncludeFontPadding(false);
@@ -288,7 +287,7 @@ public class DeepConvRewardView extends LinearLayout {
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         actionText.setTextColor(ColorUtil.parseColor("#333333"));
         actionText.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams actionTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, space);
+        RelativeLayout.LayoutParams actionTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, actionTextHeight);
         actionTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         actionTextParams.topMargin = DensityUtils.dip2px(getContext(), 24);
         container.addView(actionText, actionTextParams);
@@ -500,8 +499,7 @@ public class DeepConvRewardView extends LinearLayout {
 
     private void initCloseView() {
         closeView = new ImageView(getContext());
-        Bitmap closeBitmap = BitmapUtil.loadAssetBitmap(getContext(), "vivo_module_reward_deep_conv_close.png");
-        closeView.setImageBitmap(closeBitmap);
+        closeView.setImageBitmap(BitmapUtil.loadAssetBitmap(getContext(), "vivo_module_reward_deep_conv_close.png"));
 
         int closeSize = DensityUtils.dip2px(getContext(), 18);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
@@ -539,8 +537,7 @@ public class DeepConvRewardView extends LinearLayout {
         bgDrawable.setAlpha(255 * 7 / 10);
         bgDrawable.setBounds(0, 0, bgDrawable.getIntrinsicWidth(), bgDrawable.getIntrinsicHeight());
 
-        Drawable[] drawables = new Drawable[]{gradientDrawable, bgDrawable};
-        LayerDrawable layerDrawable = new LayerDrawable(drawables);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable, bgDrawable});
         layerDrawable.setLayerInset(1, 0, 0, 0, DensityUtils.dip2px(getContext(), compact ? 124.33f : 188));
         return layerDrawable;
     }
@@ -565,9 +562,9 @@ public class DeepConvRewardView extends LinearLayout {
      */
     private void initClaimButton(RelativeLayout contentLayout) {
 
-        int containerWidth = DensityUtils.dip2px(getContext(), compact ? 240 : 206.67f);
-        int containerHeight = DensityUtils.dip2px(getContext(), 46);
-        float cornerRadius = containerHeight / 2.0f;
+        int buttonWidth = DensityUtils.dip2px(getContext(), compact ? 240 : 206.67f);
+        int buttonHeight = DensityUtils.dip2px(getContext(), 46);
+        float cornerRadius = buttonHeight / 2.0f;
 
         int[] colors = new int[]{0xFFFF9950, 0xFFFF644D};
         GradientDrawable gradientDrawable = new GradientDrawable(
@@ -586,7 +583,7 @@ public class DeepConvRewardView extends LinearLayout {
         claimButton.setGravity(Gravity.CENTER);
         claimButton.setText("我要提前拿奖励");
         claimButton.setTag(2);
-        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(containerWidth, containerHeight);
+        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         btnParams.addRule(RelativeLayout.BELOW, iconView.getId());
         btnParams.topMargin = DensityUtils.dip2px(getContext(), compact ? 21.33f : 80);
@@ -656,8 +653,7 @@ public class DeepConvRewardView extends LinearLayout {
             claimButton.setText("我要拿奖励");
         }
 
-        String title = AdTextUtil.getTitle(adItem);
-        titleView.setText(title);
+        titleView.setText(AdTextUtil.getTitle(adItem));
 
         AdAppInfo appInfo = adItem.getAppInfo();
 
@@ -758,13 +754,13 @@ public class DeepConvRewardView extends LinearLayout {
      */
     public void setCountdownText(int countdownSecond, boolean centerDesc) {
         if (actionText != null) {
-            String sc = String.valueOf(countdownSecond);
+            String seconds = String.valueOf(countdownSecond);
             String prefix = centerDesc ? "继续看" : "看";
-            String fullText = prefix + sc + "秒直接领奖";
+            String fullText = prefix + seconds + "秒直接领奖";
             int start = prefix.length();
             // The extra 1 pulls the single "秒" character into the highlighted span. Changing the
             // text after the number would shift this offset.
-            int end = start + sc.length() + 1 /* + "秒" */;
+            int end = start + seconds.length() + 1 /* + "秒" */;
             SpannableString spannableString = new SpannableString(fullText);
             spannableString.setSpan(
                     new ForegroundColorSpan(ColorUtil.parseColor("#FF684D")),
